@@ -1,0 +1,16 @@
+// Stand-in for the ironSource ads SDK, which no registry here serves: only what Advertisement uses.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+
+    private final String errorMessage;
+
+    public IronSourceError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tapjoy SDK, which no registry here serves: only what Advertisement uses.
+package com.tapjoy;
+
+public interface TJConnectListener {
+
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
