@@ -2,10 +2,4 @@
 package com.tapjoy;
 
 public class TJError {
-
-    public final String message;
-
-    public TJError(String message) {
-        this.message = message;
-    }
 }

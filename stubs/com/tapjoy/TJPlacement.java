@@ -13,7 +13,7 @@ public class TJPlacement {
 
     public void requestContent() {
         if (!Tapjoy.isConnected()) {
-            listener.onRequestFailure(this, new TJError("not connected"));
+            listener.onRequestFailure(this, new TJError());
             return;
         }
         contentReady = true;

@@ -58,7 +58,7 @@ public class IronSource {
     }
 
     public static void showRewardedVideo(String placementName) {
-        Placement placement = new Placement(placementName);
+        Placement placement = new Placement();
         rewardedVideoListener.onRewardedVideoAdOpened();
         rewardedVideoListener.onRewardedVideoAdRewarded(placement);
         rewardedVideoListener.onRewardedVideoAdClosed();
@@ -66,7 +66,7 @@ public class IronSource {
 
     public static void loadInterstitial() {
         if (!initialized) {
-            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError("init has not run"));
+            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
             return;
         }
         interstitialReady = true;

@@ -5,13 +5,10 @@ public class SupersonicConfig {
 
     private static final SupersonicConfig configObj = new SupersonicConfig();
 
-    private boolean clientSideCallbacks;
-
     public static SupersonicConfig getConfigObj() {
         return configObj;
     }
 
     public void setClientSideCallbacks(boolean clientSideCallbacks) {
-        this.clientSideCallbacks = clientSideCallbacks;
     }
 }
