@@ -83,7 +83,8 @@ public class PermissionActivity extends Activity {
     }
 
     /**
-     * A null or empty result array counts as granted; only an explicit DENIED entry fails.
+     * A null or empty result array, as an interrupted request delivers, counts as denied; so does
+     * any DENIED entry.
      */
     private boolean verifyPermissions(int[] grantResults) {
         if (grantResults != null && grantResults.length > 0) {
@@ -93,6 +94,6 @@ public class PermissionActivity extends Activity {
                 }
             }
         }
-        return true;
+        return grantResults != null && grantResults.length > 0;
     }
 }

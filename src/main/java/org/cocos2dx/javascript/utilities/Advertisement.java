@@ -118,7 +118,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
                 if (IronSource.isRewardedVideoAvailable()) {
                     IronSource.showRewardedVideo(placementName);
                 } else {
-                    adCallback(false, AD_INTERSTITIAL_VIDEO);
+                    adCallback(false, AD_REWARD_VIDEO);
                 }
                 break;
             }
@@ -134,7 +134,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
                 if (IronSource.isOfferwallAvailable()) {
                     IronSource.showOfferwall();
                 } else {
-                    adCallback(false, AD_INTERSTITIAL_VIDEO);
+                    adCallback(false, AD_OFFERWALL_IRONSOURCE);
                 }
                 break;
             }
@@ -142,7 +142,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
                 if (TapjoyIsOfferwallAvailable()) {
                     TapjoyShowOfferwall();
                 } else {
-                    adCallback(false, AD_INTERSTITIAL_VIDEO);
+                    adCallback(false, AD_OFFERWALL_TAPJOY);
                 }
                 break;
             }
@@ -299,7 +299,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
     public void onRewardedVideoAdClosed() {
         // The reward arrives in its own callback, so a video closed without one reports failure.
         if (getVideoReward) {
-            adCallback(true, AD_BANNER);
+            adCallback(true, AD_REWARD_VIDEO);
             getVideoReward = false;
         } else {
             adCallback(false, 1);
@@ -346,7 +346,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
 
     @Override
     public void onOfferwallShowFailed(IronSourceError ironSourceError) {
-        adCallback(false, 1);
+        adCallback(false, AD_OFFERWALL_IRONSOURCE);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
 
     @Override
     public void onOfferwallClosed() {
-        adCallback(true, 0);
+        adCallback(true, AD_OFFERWALL_IRONSOURCE);
     }
 
     public void onOfferwallAvailable(boolean available) {
@@ -393,7 +393,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
     public void onInterstitialAdClosed() {
         // Starts loading the next interstitial before reporting the close.
         loadIronInterstitial();
-        adCallback(true, AD_BANNER);
+        adCallback(true, AD_INTERSTITIAL_VIDEO);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-        adCallback(false, 1);
+        adCallback(false, AD_INTERSTITIAL_VIDEO);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
                 // Cleared so TapjoyIsOfferwallAvailable stays false until a new placement loads
                 // content.
                 tapjoyOfferwallPlacement = null;
-                adCallback(false, 1);
+                adCallback(false, AD_OFFERWALL_TAPJOY);
 
                 if (Advertisement.this.tapjoyOfferwallLoadHandler != null) {
                     Advertisement.this.tapjoyOfferwallLoadHandler.sendEmptyMessageDelayed(0, 30 * 1000);
@@ -472,7 +472,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
             @Override
             public void onContentDismiss(TJPlacement tjPlacement) {
                 Log.e("tag", "Tapjoy placement content dismiss");
-                adCallback(true, 1);
+                adCallback(true, AD_OFFERWALL_TAPJOY);
                 // Requests fresh content so the wall can be shown again.
                 Advertisement.this.loadTapjoyOfferwall();
             }

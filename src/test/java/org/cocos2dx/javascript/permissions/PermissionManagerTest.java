@@ -89,6 +89,16 @@ public class PermissionManagerTest {
     }
 
     @Test
+    public void interruptedRequestWithNoResultsFails() {
+        PermissionManager.applyPermissions(CAMERA, 13, callback);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).create().get();
+        activity.onRequestPermissionsResult(13, new String[0], new int[0]);
+
+        assertEquals(List.of("failed 13"), results);
+    }
+
+    @Test
     public void grantedPermissionSucceedsWithNoActivity() {
         shadowOf(app).grantPermissions(CAMERA);
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Before;
@@ -65,8 +66,8 @@ public class AdvertisementTest {
         Advertisement.showAd(Advertisement.AD_OFFERWALL_IRONSOURCE, "DefaultOfferwall");
         Advertisement.showAd(Advertisement.AD_OFFERWALL_TAPJOY, "TAPJOY_OFFERWALL");
 
-        assertEquals(List.of("adCallback(false,2)", "adCallback(false,2)", "adCallback(false,2)",
-                "adCallback(false,2)"), scriptsRun());
+        assertEquals(List.of("adCallback(false,1)", "adCallback(false,2)", "adCallback(false,3)",
+                "adCallback(false,4)"), scriptsRun());
     }
 
     @Test
@@ -111,17 +112,18 @@ public class AdvertisementTest {
 
         Advertisement.showAd(Advertisement.AD_REWARD_VIDEO, "DefaultRewardedVideo");
 
-        assertEquals(List.of("adCallback(true,0)"), scriptsRun());
+        assertEquals(List.of("adCallback(true,1)"), scriptsRun());
     }
 
     @Test
-    public void interstitialIsShownClosedAndLoadedAgain() {
+    public void interstitialIsShownClosedAndLoadedAgainOrFailsToShow() {
         setUpNetworks();
 
         Advertisement.showAd(Advertisement.AD_INTERSTITIAL_VIDEO, "DefaultInterstitial");
-
-        assertEquals(List.of("adCallback(true,0)"), scriptsRun());
         assertTrue(IronSource.isInterstitialReady());
+        Advertisement.getInstance(layout).onInterstitialAdShowFailed(new IronSourceError());
+
+        assertEquals(List.of("adCallback(true,2)", "adCallback(false,2)"), scriptsRun());
     }
 
     @Test
@@ -130,7 +132,7 @@ public class AdvertisementTest {
 
         Advertisement.showAd(Advertisement.AD_OFFERWALL_IRONSOURCE, "DefaultOfferwall");
 
-        assertEquals(List.of("adCallback(true,0)"), scriptsRun());
+        assertEquals(List.of("adCallback(true,3)"), scriptsRun());
     }
 
     @Test
@@ -139,7 +141,7 @@ public class AdvertisementTest {
 
         Advertisement.showAd(Advertisement.AD_OFFERWALL_TAPJOY, "TAPJOY_OFFERWALL");
 
-        assertEquals(List.of("adCallback(true,1)"), scriptsRun());
+        assertEquals(List.of("adCallback(true,4)"), scriptsRun());
         assertTrue(Advertisement.TapjoyIsOfferwallAvailable());
     }
 }
