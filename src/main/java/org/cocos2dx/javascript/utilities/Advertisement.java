@@ -302,7 +302,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
             adCallback(true, AD_REWARD_VIDEO);
             getVideoReward = false;
         } else {
-            adCallback(false, 1);
+            adCallback(false, AD_REWARD_VIDEO);
         }
     }
 
@@ -328,7 +328,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
 
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-        adCallback(false, 1);
+        adCallback(false, AD_REWARD_VIDEO);
     }
 
     @Override
