@@ -53,7 +53,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
      */
     private static RelativeLayout _mFrameLayout = null;
 
-    private static final String IRON_SROUCE_AD_KEY = "YOUR_IRONSOURCE_APP_KEY";
+    private static final String IRON_SOURCE_AD_KEY = "YOUR_IRONSOURCE_APP_KEY";
 
     private static IronSourceBannerLayout ironSourceBannerLayout;
     private static TJPlacement tapjoyOfferwallPlacement;
@@ -263,7 +263,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
             IronSource.setUserId(adUserId);
         }
 
-        IronSource.init(AppActivity.mainActivity, Advertisement.IRON_SROUCE_AD_KEY);
+        IronSource.init(AppActivity.mainActivity, Advertisement.IRON_SOURCE_AD_KEY);
     }
 
     /**
