@@ -58,9 +58,8 @@ public class IronSource {
     }
 
     public static void showRewardedVideo(String placementName) {
-        Placement placement = new Placement();
         rewardedVideoListener.onRewardedVideoAdOpened();
-        rewardedVideoListener.onRewardedVideoAdRewarded(placement);
+        rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
         rewardedVideoListener.onRewardedVideoAdClosed();
     }
 

@@ -231,8 +231,7 @@ public class Advertisement implements RewardedVideoListener, InterstitialListene
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String idfa = IronSource.getAdvertiserId(AppActivity.mainActivity);
-                return idfa;
+                return IronSource.getAdvertiserId(AppActivity.mainActivity);
             }
 
             @Override
